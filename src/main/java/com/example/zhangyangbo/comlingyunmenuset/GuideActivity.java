@@ -1,0 +1,15 @@
+package com.example.zhangyangbo.comlingyunmenuset;
+
+import android.os.Bundle;
+import android.support.v7.app.c;
+
+/**
+ * Shows only the guide layout and keeps no state of its own.
+ */
+public class GuideActivity extends c{
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide);
+    }
+}
