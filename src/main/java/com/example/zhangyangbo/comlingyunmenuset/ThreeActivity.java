@@ -360,7 +360,7 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
     }
 
     @Override
-    protected ViewGroup getBannerView() {
+    protected ViewGroup getBannerContainer() {
         if (bannerView == null) {
             bannerView = (LinearLayout) findViewById(R.id.threebannerview);
         }

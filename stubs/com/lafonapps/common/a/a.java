@@ -1,0 +1,7 @@
+// Stand-in for the ad library's settings-screen base.
+package com.lafonapps.common.a;
+
+import android.support.v7.app.c;
+
+public class a extends c {
+}
