@@ -42,13 +42,11 @@ public class SpeechSynthesizer {
         return 0;
     }
 
+    /** The stand-in signs in nowhere: the app id and keys are not used. */
     public void setAppId(String appId) {
-        params.put("app_id", appId);
     }
 
     public void setApiKey(String apiKey, String secretKey) {
-        params.put("api_key", apiKey);
-        params.put("secret_key", secretKey);
     }
 
     public int initTts(TtsMode mode) {

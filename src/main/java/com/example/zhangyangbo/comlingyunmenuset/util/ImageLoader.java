@@ -13,7 +13,7 @@ import android.widget.ImageView;
 public class ImageLoader {
     public static void load(Context context, int radius, int resId, ImageView imageView) {
         // An id of 0, or one that is no bitmap, decodes to null and leaves the view as it is.
-        Bitmap bitmap = resId == 0 ? null : BitmapFactory.decodeResource(context.getResources(), resId);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
         if (bitmap == null) {
             return;
         }
