@@ -1,8 +1,11 @@
 // Stand-in for the speech SDK's synthesizer: a device that plays no sound. It keeps its context,
-// listener and params, tells the listener of each text it speaks and logs it.
+// listener and params, tells the listener of each text it speaks and logs it. The speech finishes
+// on the next turn of the main loop, unless it is paused or released first.
 package com.baidu.tts.client;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -24,6 +27,18 @@ public class SpeechSynthesizer {
     private SpeechSynthesizerListener listener;
     private final Map<String, String> params = new HashMap<>();
     private String state = "released";
+    private String speaking;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable finish = new Runnable() {
+        @Override
+        public void run() {
+            if (speaking != null && !state.equals("paused") && !state.equals("released")) {
+                String text = speaking;
+                speaking = null;
+                listener.onSpeechFinish(text);
+            }
+        }
+    };
 
     public static SpeechSynthesizer getInstance() {
         return INSTANCE;
@@ -68,7 +83,8 @@ public class SpeechSynthesizer {
         listener.onSpeechStart(text);
         Log.i(TAG, "speak volume=" + params.get(PARAM_VOLUME) + " speed=" + params.get(PARAM_SPEED)
                 + " pitch=" + params.get(PARAM_PITCH) + ": " + text);
-        listener.onSpeechFinish(text);
+        speaking = text;
+        handler.post(finish);
         return 0;
     }
 
@@ -79,6 +95,7 @@ public class SpeechSynthesizer {
 
     public int resume() {
         setState("resumed");
+        handler.post(finish);
         return 0;
     }
 

@@ -146,6 +146,24 @@ public class SettingActivity extends com.lafonapps.common.a.a{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Mode 0 is MODE_PRIVATE.
+        preferences = getSharedPreferences("styleState", 0);
+        color = preferences.getString("color","yellow");
+        // The theme is set before the layout is inflated, so that its views take its colours.
+        // Any other stored colour applies no theme and leaves the navigation bar colour as it is.
+        if(color.equals("yellow")){
+            setTheme(R.style.yellowTheme);
+            getWindow().setNavigationBarColor(this.getResources().getColor(R.color.color_orange));
+        }else if(color.equals("black")){
+            setTheme(R.style.blackTheme);
+            getWindow().setNavigationBarColor(this.getResources().getColor(R.color.color_black));
+        }else if(color.equals("blue")){
+            setTheme(R.style.blueTheme);
+            getWindow().setNavigationBarColor(this.getResources().getColor(R.color.color_blue));
+        }else if(color.equals("pink")){
+            setTheme(R.style.pinkTheme);
+            getWindow().setNavigationBarColor(this.getResources().getColor(R.color.color_pink));
+        }
         setContentView(R.layout.setting);
         // StatusBar
         Window window = getWindow();
@@ -159,8 +177,6 @@ public class SettingActivity extends com.lafonapps.common.a.a{
             p.a(mChildView, false);
         }
         backButton = (ImageView)findViewById(R.id.iv_setting_back);
-        // Mode 0 is MODE_PRIVATE.
-        preferences = getSharedPreferences("styleState", 0);
         // Reads the caller's extras without a null check, so whoever starts this screen must
         // always pass extras; the key is spelled "activituCount".
         activityCount = this.getIntent().getExtras().getInt("activituCount");
@@ -186,22 +202,7 @@ public class SettingActivity extends com.lafonapps.common.a.a{
         speedSeekBar.setProgress(speed);
         intonationSeekBar.setProgress(intonationInt);
         style = preferences.getString("style","one");
-        color = preferences.getString("color","yellow");
         voice = preferences.getString("voice","man");
-        // Any other stored colour applies no theme and leaves the navigation bar colour as it is.
-        if(color.equals("yellow")){
-            setTheme(R.style.yellowTheme);
-            getWindow().setNavigationBarColor(this.getResources().getColor(R.color.color_orange));
-        }else if(color.equals("black")){
-            setTheme(R.style.blackTheme);
-            getWindow().setNavigationBarColor(this.getResources().getColor(R.color.color_black));
-        }else if(color.equals("blue")){
-            setTheme(R.style.blueTheme);
-            getWindow().setNavigationBarColor(this.getResources().getColor(R.color.color_blue));
-        }else if(color.equals("pink")){
-            setTheme(R.style.pinkTheme);
-            getWindow().setNavigationBarColor(this.getResources().getColor(R.color.color_pink));
-        }
 
         editor = preferences.edit();
         // Must come before the toolbar and saveButton are used below.
@@ -269,9 +270,11 @@ public class SettingActivity extends com.lafonapps.common.a.a{
             }
         });
         // Must run after the seek bars and labels are looked up above, since it dereferences them.
-        // It also runs after their initial setProgress calls, so the labels are only updated on
-        // later changes.
+        // It runs after their initial setProgress calls, so the labels are given the loaded values here.
         setListeners();
+        volumeText.setText(getString(R.string.volume)+":"+volume);
+        speedText.setText(getString(R.string.speed)+":"+speed);
+        intonationText.setText(getString(R.string.invonation)+":"+intonationInt);
 
 
     }

@@ -74,8 +74,8 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
     private String recipeName;
     private RadioButton playButton;
     /**
-     * 0 until the first pause, then 1. It decides whether tapping play starts speaking from the
-     * beginning or resumes.
+     * 0 until the first pause, then 1 until the speech finishes. It decides whether tapping play
+     * starts speaking from the beginning or resumes.
      */
     private int playState;
     /**
@@ -270,6 +270,14 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
     @Override
     public void onSpeechFinish(String s) {
         Log.i("caipu", ">>>onSpeechFinish()<<< s: " + s);
+        // The synthesizer calls back off the UI thread. Finished speech starts again on the next tap.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                playButton.setSelected(false);
+                playState = 0;
+            }
+        });
     }
 
     @Override
@@ -312,6 +320,8 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partly written copy is removed, so that the next start copies it again.
+            file.delete();
         } finally {
             if (fos != null) {
                 try {
@@ -424,7 +434,8 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
                     } else {
                         synthesizer.resume();
                     }
-                    playButton.setSelected(true);
+                    // Without storage permission nothing is spoken, so the button stays unselected.
+                    playButton.setSelected(speechEnabled);
                 }
             }
         });

@@ -16,8 +16,10 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -157,6 +159,11 @@ public class AppTest {
         logs = ShadowLog.getLogsForTag("SpeechSynthesizer");
         assertEquals("paused", logs.get(logs.size() - 2).msg);
         assertEquals("resumed", logs.get(logs.size() - 1).msg);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(play.isSelected());
+        play.performClick();
+        logs = ShadowLog.getLogsForTag("SpeechSynthesizer");
+        assertTrue(logs.get(logs.size() - 1).msg.startsWith("speak"));
     }
 
     @Test
@@ -167,7 +174,10 @@ public class AppTest {
         three.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("您还没有授权哦，没法开启语音哦", ShadowToast.getTextOfLatestToast());
-        three.findViewById(R.id.rb_main_selector).performClick();
+        View play = three.findViewById(R.id.rb_main_selector);
+        play.performClick();
+        assertFalse(play.isSelected());
+        play.performClick();
         for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
             assertFalse(log.msg.startsWith("speak"));
         }
@@ -175,9 +185,12 @@ public class AppTest {
 
     @Test
     public void settingsFromMainSaveVoiceAndReturn() {
+        prefs.edit().putString("color", "blue").commit();
         MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.iv_main_setting).performClick();
         SettingActivity setting = next(main, SettingActivity.class);
+        assertEquals(app.getResources().getColor(R.color.color_blue),
+                ((ColorDrawable) setting.findViewById(R.id.toolbar).getBackground()).getColor());
         ((SeekBar) setting.findViewById(R.id.seekBar1)).setProgress(3);
         ((SeekBar) setting.findViewById(R.id.seekBar3)).setProgress(8);
         assertEquals("音量:3", ((TextView) setting.findViewById(R.id.volume)).getText().toString());
