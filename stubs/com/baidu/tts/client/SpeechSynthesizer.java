@@ -69,9 +69,8 @@ public class SpeechSynthesizer {
         return 0;
     }
 
+    /** The stand-in speaks no English apart: the model files are not read. */
     public int loadEnglishModel(String textModelFile, String speechModelFile) {
-        params.put("english_text_model_file", textModelFile);
-        params.put("english_speech_model_file", speechModelFile);
         return 0;
     }
 
