@@ -1,7 +1,7 @@
 // Stand-in for the ad library's settings-screen base.
 package com.lafonapps.common.a;
 
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
-public class a extends c {
+public class a extends AppCompatActivity {
 }

@@ -3,12 +3,12 @@ package com.lafonapps.common.base;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public abstract class BaseActivity extends c {
+public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The layout that holds this screen's banner.
      */

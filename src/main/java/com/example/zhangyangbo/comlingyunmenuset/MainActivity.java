@@ -3,7 +3,7 @@ package com.example.zhangyangbo.comlingyunmenuset;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.f.p;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
         View mChildView = mContentView.getChildAt(0);
         // This only applies when the content frame already has a child.
         if (mChildView != null) {
-            p.a(mChildView, false);
+            ViewCompat.setFitsSystemWindows(mChildView, false);
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

@@ -3,7 +3,7 @@ package com.example.zhangyangbo.comlingyunmenuset;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.f.p;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -103,7 +103,7 @@ public class SecondAcitivity extends BaseActivity {
         ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
-            p.a(mChildView, false);
+            ViewCompat.setFitsSystemWindows(mChildView, false);
         }
 
         Bundle bundle = getIntent().getExtras();

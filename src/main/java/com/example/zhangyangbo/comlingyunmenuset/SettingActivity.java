@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.f.p;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +174,7 @@ public class SettingActivity extends com.lafonapps.common.a.a{
         ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
-            p.a(mChildView, false);
+            ViewCompat.setFitsSystemWindows(mChildView, false);
         }
         backButton = (ImageView)findViewById(R.id.iv_setting_back);
         // Reads the caller's extras without a null check, so whoever starts this screen must
@@ -255,7 +255,7 @@ public class SettingActivity extends com.lafonapps.common.a.a{
                 }
             }
         });
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Unlike the save and back buttons, this always goes to ThreeActivity, whatever
         // activityCount is.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

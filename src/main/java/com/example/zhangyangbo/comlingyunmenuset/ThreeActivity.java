@@ -7,8 +7,9 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.e.l;
-import android.support.v4.f.p;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.util.SparseArrayCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -177,7 +178,7 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
      * work happens in onRequestPermissionsResult instead.
      */
     private void checkPermission() {
-        if (android.support.v4.a.a_2.a(this,
+        if (ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 0 must match the case 0 in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{
@@ -394,7 +395,7 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
         ViewGroup contentFrameLayout = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
         View parentView = contentFrameLayout.getChildAt(0);
         if (parentView != null) {
-            p.a(parentView, false);
+            ViewCompat.setFitsSystemWindows(parentView, false);
         }
 
         // Mode 0 is MODE_PRIVATE.
@@ -518,8 +519,8 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
      */
     class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private l<View> headerViews = new l<View>();
-        private l<View> footerViews = new l<View>();
+        private SparseArrayCompat<View> headerViews = new SparseArrayCompat<View>();
+        private SparseArrayCompat<View> footerViews = new SparseArrayCompat<View>();
 
         public int positionOffset = 0;
 
