@@ -25,12 +25,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
 import com.baidu.tts.client.SpeechError;
 import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.baidu.tts.client.SynthesizerTool;
 import com.baidu.tts.client.TtsMode;
+import com.bumptech.glide.Glide;
 import com.example.zhangyangbo.comlingyunmenuset.adapter.HeaderFooterAdapter;
 import com.lafonapps.common.base.BaseActivity;
 
@@ -615,7 +615,7 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
             } else if(holder instanceof ItemViewHolder){
                 int id = getResources().getIdentifier(imageNames[position],"drawable",getPackageName());
                 ((ItemViewHolder) holder).nameText.setText(stepList.get(position-1));
-                g_2.a(ThreeActivity.this).a(Integer.valueOf(id)).a(((ItemViewHolder)holder).image);
+                Glide.with(ThreeActivity.this).load(Integer.valueOf(id)).into(((ItemViewHolder)holder).image);
             }
 
         }

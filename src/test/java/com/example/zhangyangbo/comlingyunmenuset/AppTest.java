@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.example.zhangyangbo.comlingyunmenuset.adapter.HeaderFooterAdapter;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,7 +118,7 @@ public class AppTest {
     }
 
     @Test
-    public void recipeShowsHeaderStepsAndTipLast() {
+    public void recipeShowsHeaderStepsAndTipLast() throws InterruptedException {
         SecondAcitivity list = start(SecondAcitivity.class,
                 new Intent().putExtra("index", 3).putExtra("name", "粤菜"));
         row(list, R.id.secondrecyclerView, 4).findViewById(R.id.iv_main_image).performClick();
@@ -133,6 +134,15 @@ public class AppTest {
         for (int n = 1; n <= steps.length; n++) {
             assertEquals(steps[n - 1], text(row(three, R.id.threerecyclerView, n), R.id.tv_main_caixiname));
         }
+        // Glide shows the step's picture once a frame has sized the view and its thread has decoded it.
+        ImageView stepImage = (ImageView) row(three, R.id.threerecyclerView, 1).findViewById(R.id.iv_main_image);
+        stepImage.requestLayout();
+        int tries = 0;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        } while (stepImage.getDrawable() == null && ++tries < 100);
+        assertTrue(stepImage.getDrawable() != null);
         RecyclerView.Adapter adapter = ((RecyclerView) three.findViewById(R.id.threerecyclerView)).getAdapter();
         assertEquals(steps.length + 2, adapter.getItemCount());
         assertEquals(recipe.getTip(), text(row(three, R.id.threerecyclerView, steps.length + 1), R.id.tieshineirong));
