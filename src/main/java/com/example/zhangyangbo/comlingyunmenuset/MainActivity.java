@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
         images.add(R.drawable.aaa55);
 
 
-        settingButton = (ImageView) findViewById(R.id.iv_main_setting);
+        settingButton = findViewById(R.id.iv_main_setting);
         settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
     protected ViewGroup getBannerContainer() {
         // The container is looked up once and cached for later calls.
         if (bannerView == null)
-            bannerView = (LinearLayout) findViewById(R.id.bannerview);
+            bannerView = findViewById(R.id.bannerview);
         return bannerView;
     }
 
@@ -88,14 +88,14 @@ public class MainActivity extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // An alpha of 1 out of 255 gives an almost fully transparent black.
         window.setStatusBarColor(Color.argb(1, 0, 0, 0));
-        ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         // This only applies when the content frame already has a child.
         if (mChildView != null) {
             ViewCompat.setFitsSystemWindows(mChildView, false);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // Two columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this,2);
@@ -147,8 +147,8 @@ public class MainActivity extends BaseActivity {
             ImageView image;
             public ItemViewHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.tv_main_caixiname);
-                image = (ImageView) itemView.findViewById(R.id.iv_main_image);
+                title = itemView.findViewById(R.id.tv_main_caixiname);
+                image = itemView.findViewById(R.id.iv_main_image);
                 // This image is set once when the holder is created, before any bind.
                 image.setImageResource(R.mipmap.ic_launcher_round);
             }

@@ -86,7 +86,7 @@ public class SecondAcitivity extends BaseActivity {
         // The container is cached after the first lookup, and the id must match the layout's
         // spelling.
         if(bannerView==null)
-            bannerView = (LinearLayout) findViewById(R.id.sencondbannerview);
+            bannerView = findViewById(R.id.sencondbannerview);
         return bannerView;
 
     }
@@ -100,7 +100,7 @@ public class SecondAcitivity extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.argb(1, 0, 0, 0));
-        ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
             ViewCompat.setFitsSystemWindows(mChildView, false);
@@ -113,7 +113,7 @@ public class SecondAcitivity extends BaseActivity {
             index = getIntent().getExtras().getInt("index");
             name = getIntent().getExtras().getString("name");
         }
-        backButton = (ImageView) findViewById(R.id.iv_second_back);
+        backButton = findViewById(R.id.iv_second_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +123,7 @@ public class SecondAcitivity extends BaseActivity {
                 finish();
             }
         });
-        titleView = (TextView) findViewById(R.id.tv_title_name);
+        titleView = findViewById(R.id.tv_title_name);
         if(name!=null)
             titleView.setText(name);
         // page must be set before initData reads it. For example, index 2 gives page 3.
@@ -132,7 +132,7 @@ public class SecondAcitivity extends BaseActivity {
         initData();
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.secondrecyclerView);
+        recyclerView = findViewById(R.id.secondrecyclerView);
 
         // Two columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this,2);
@@ -191,8 +191,8 @@ public class SecondAcitivity extends BaseActivity {
             ImageView image;
             public SecondItemViewHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.tv_main_caixiname);
-                image = (ImageView) itemView.findViewById(R.id.iv_main_image);
+                title = itemView.findViewById(R.id.tv_main_caixiname);
+                image = itemView.findViewById(R.id.iv_main_image);
                 image.setImageResource(R.mipmap.ic_launcher_round);
             }
         }

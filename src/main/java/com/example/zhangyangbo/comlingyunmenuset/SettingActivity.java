@@ -58,10 +58,10 @@ public class SettingActivity extends com.lafonapps.common.a.a{
         }
     }
     public void findViews(){
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        saveButton=(Button) findViewById(R.id.btn_save);
-        updateLayout = (LinearLayout)findViewById(R.id.update);
-        adviceLayout = (LinearLayout)findViewById(R.id.advice);
+        toolbar = findViewById(R.id.toolbar);
+        saveButton=findViewById(R.id.btn_save);
+        updateLayout = findViewById(R.id.update);
+        adviceLayout = findViewById(R.id.advice);
 
     }
     public void setListeners(){
@@ -146,8 +146,7 @@ public class SettingActivity extends com.lafonapps.common.a.a{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE.
-        preferences = getSharedPreferences("styleState", 0);
+        preferences = getSharedPreferences("styleState", MODE_PRIVATE);
         color = preferences.getString("color","yellow");
         // The theme is set before the layout is inflated, so that its views take its colours.
         // Any other stored colour applies no theme and leaves the navigation bar colour as it is.
@@ -171,12 +170,12 @@ public class SettingActivity extends com.lafonapps.common.a.a{
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // Alpha 1 of 255 gives a black that is almost fully transparent.
         window.setStatusBarColor(Color.argb(1, 0, 0, 0));
-        ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
             ViewCompat.setFitsSystemWindows(mChildView, false);
         }
-        backButton = (ImageView)findViewById(R.id.iv_setting_back);
+        backButton = findViewById(R.id.iv_setting_back);
         // Reads the caller's extras without a null check, so whoever starts this screen must
         // always pass extras; the key is spelled "activituCount".
         activityCount = this.getIntent().getExtras().getInt("activituCount");
@@ -187,12 +186,12 @@ public class SettingActivity extends com.lafonapps.common.a.a{
             page = this.getIntent().getExtras().getInt("page");
             name = this.getIntent().getExtras().getString("name");
         }
-        volumeSeekBar = (SeekBar)findViewById(R.id.seekBar1);
-        speedSeekBar = (SeekBar)findViewById(R.id.seekBar2);
-        intonationSeekBar = (SeekBar)findViewById(R.id.seekBar3);
-        volumeText = (TextView)findViewById(R.id.volume);
-        speedText = (TextView)findViewById(R.id.speed);
-        intonationText = (TextView)findViewById(R.id.intonation) ;
+        volumeSeekBar = findViewById(R.id.seekBar1);
+        speedSeekBar = findViewById(R.id.seekBar2);
+        intonationSeekBar = findViewById(R.id.seekBar3);
+        volumeText = findViewById(R.id.volume);
+        speedText = findViewById(R.id.speed);
+        intonationText = findViewById(R.id.intonation) ;
         // A default of 5 applies when nothing has been saved yet. These keys are the same ones the
         // save button writes.
         int volume = preferences.getInt("volume",5);

@@ -373,7 +373,7 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
     @Override
     protected ViewGroup getBannerContainer() {
         if (bannerView == null) {
-            bannerView = (LinearLayout) findViewById(R.id.threebannerview);
+            bannerView = findViewById(R.id.threebannerview);
         }
         return bannerView;
     }
@@ -392,14 +392,13 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
         //设置statusbar的颜色
         window.setStatusBarColor(Color.argb(0x01,0x00,0x00,0x00));
 
-        ViewGroup contentFrameLayout = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentFrameLayout = findViewById(Window.ID_ANDROID_CONTENT);
         View parentView = contentFrameLayout.getChildAt(0);
         if (parentView != null) {
             ViewCompat.setFitsSystemWindows(parentView, false);
         }
 
-        // Mode 0 is MODE_PRIVATE.
-        preferences=getSharedPreferences("styleState",0);
+        preferences=getSharedPreferences("styleState",MODE_PRIVATE);
         style=preferences.getString("style","one");
         color=preferences.getString("color","yellow");
         voice=preferences.getString("voice","man");
@@ -415,8 +414,8 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
         speed = preferences.getInt("speed",7);
         intonation = preferences.getInt("intonation",5);
 
-        playButton=(RadioButton)findViewById(R.id.rb_main_selector);
-        titleView=(TextView)findViewById(R.id.tv_three_title);
+        playButton=findViewById(R.id.rb_main_selector);
+        titleView=findViewById(R.id.tv_three_title);
         titleView.setText(new MyApplication().getRecipes().get(index).getName());
 
         // Selected means speaking. Pausing sets playState to 1 so the next tap resumes instead of
@@ -441,7 +440,7 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
             }
         });
 
-        backButton = (ImageView) findViewById(R.id.iv_three_back);
+        backButton = findViewById(R.id.iv_three_back);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -459,7 +458,7 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
         // This must come before the adapter and footer are built, because getItemCount reads
         // stepList and the footer reads tip.
         loadRecipe();
-        settingButton = (ImageView) findViewById(R.id.iv_three_setting);
+        settingButton = findViewById(R.id.iv_three_setting);
         settingButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -481,7 +480,7 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.threerecyclerView);
+        recyclerView = findViewById(R.id.threerecyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         adapter = new HeaderFooterAdapter(new ContentAdapter());
@@ -489,9 +488,9 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
 
         // 添加底部视图
         View view = LayoutInflater.from(ThreeActivity.this).inflate(R.layout.threefooterlayout, recyclerView, false);
-        TextView text= (TextView) view.findViewById(R.id.tieshi);
+        TextView text= view.findViewById(R.id.tieshi);
         text.setText("小贴士");
-        TextView text2= (TextView) view.findViewById(R.id.tieshineirong);
+        TextView text2= view.findViewById(R.id.tieshineirong);
         text2.setText(tip);
         // The footer goes on the HeaderFooterAdapter wrapper, not on ContentAdapter.
         adapter.addFooterView(view);
@@ -531,8 +530,8 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
 
             public ItemViewHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.tv_main_caixiname);
-                image=(ImageView)itemView.findViewById(R.id.iv_main_image);
+                nameText = itemView.findViewById(R.id.tv_main_caixiname);
+                image=itemView.findViewById(R.id.iv_main_image);
                 image.setImageResource(R.drawable.cchgr01);
             }
 
@@ -551,14 +550,14 @@ public class ThreeActivity extends BaseActivity implements SpeechSynthesizerList
 
             public HeaderViewHolder(View itemView) {
                 super(itemView);
-                introTitle = (TextView) itemView.findViewById(R.id.jianjie);
-                introContent = (TextView) itemView.findViewById(R.id.jianjieneirong);
-                mainTitle = (TextView) itemView.findViewById(R.id.zhuliao);
-                mainContent = (TextView) itemView.findViewById(R.id.zhuliaoneirong);
-                auxTitle = (TextView) itemView.findViewById(R.id.fuliao);
-                auxContent = (TextView) itemView.findViewById(R.id.fuliaoneirong);
-                stepsTitle = (TextView) itemView.findViewById(R.id.buzhou);
-                introImage=(ImageView)itemView.findViewById(R.id.jianjieimage);
+                introTitle = itemView.findViewById(R.id.jianjie);
+                introContent = itemView.findViewById(R.id.jianjieneirong);
+                mainTitle = itemView.findViewById(R.id.zhuliao);
+                mainContent = itemView.findViewById(R.id.zhuliaoneirong);
+                auxTitle = itemView.findViewById(R.id.fuliao);
+                auxContent = itemView.findViewById(R.id.fuliaoneirong);
+                stepsTitle = itemView.findViewById(R.id.buzhou);
+                introImage=itemView.findViewById(R.id.jianjieimage);
                 introImage.setImageResource(R.mipmap.ic_launcher_round);
 
             }

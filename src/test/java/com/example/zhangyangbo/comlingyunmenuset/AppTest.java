@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -47,12 +48,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The app's jobs, each started with the intent its caller sends, then the rules they rest on.
+ * What the app does, each screen started with the intent its caller sends, then the rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences("styleState", 0);
+    private final SharedPreferences prefs = app.getSharedPreferences("styleState", Context.MODE_PRIVATE);
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -67,7 +68,7 @@ public class AppTest {
 
     /** Lays the list out tall enough for every row. */
     private static View row(Activity activity, int listId, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        RecyclerView list = activity.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 10000);
@@ -79,7 +80,7 @@ public class AppTest {
     }
 
     private static void assertBanner(Activity activity, int containerId) {
-        ViewGroup banner = (ViewGroup) activity.findViewById(containerId);
+        ViewGroup banner = activity.findViewById(containerId);
         assertEquals("广告", ((TextView) banner.getChildAt(0)).getText().toString());
     }
 
@@ -135,7 +136,7 @@ public class AppTest {
             assertEquals(steps[n - 1], text(row(three, R.id.threerecyclerView, n), R.id.tv_main_caixiname));
         }
         // Glide shows the step's picture once a frame has sized the view and its thread has decoded it.
-        ImageView stepImage = (ImageView) row(three, R.id.threerecyclerView, 1).findViewById(R.id.iv_main_image);
+        ImageView stepImage = row(three, R.id.threerecyclerView, 1).findViewById(R.id.iv_main_image);
         stepImage.requestLayout();
         int tries = 0;
         do {
@@ -287,7 +288,7 @@ public class AppTest {
     @Test
     public void guideOpensWithItsLayout() {
         GuideActivity guide = start(GuideActivity.class, new Intent());
-        ViewGroup content = (ViewGroup) guide.findViewById(android.R.id.content);
+        ViewGroup content = guide.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof FrameLayout);
     }
 
